@@ -650,8 +650,10 @@ public class HelpApplet extends JApplet implements BackgroundTask,
       }
     });
 
-    // Only the search tab is added here. The TOC wrapper with its loading label is built but not
-    // placed in the tabbed pane.
+    // The TOC wrapper comes first, showing its loading label until completeGUI puts the tree in
+    // its place, so the switch to tab 0 below shows the contents.
+    tabbedPane.addTab(Messages.getString("HelpApplet.Name.Tab.Contents"), null,
+        getTOCWrapper(), Messages.getString("HelpApplet.Desc.Tab.Contents"));
     tabbedPane.addTab(Messages.getString("HelpApplet.Name.Tab.Search"), null,
         getSearchPanel(), Messages.getString("HelpApplet.Desc.Tab.Search"));
 
