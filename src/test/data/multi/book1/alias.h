@@ -1,3 +1,3 @@
 # book2 has no alias.h, and book3 has no folder at all.
-grüße=a.html
+grüße_ω=a.html
 start=index.html

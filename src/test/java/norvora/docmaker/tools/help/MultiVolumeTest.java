@@ -37,11 +37,11 @@ public class MultiVolumeTest extends StandInTestCase {
     waitForShown(MULTI, "book1/a.html");
   }
 
-  /** A non-ASCII topic name of book1's UTF-8 alias.h opens its page in book1. */
+  /** A topic name beyond ISO 8859-1 of book1's UTF-8 alias.h opens its page in book1. */
   @Test
   public void nonAsciiAliasOpensItsPage() throws Exception {
     JTree tree = startWithTree(MULTI);
-    browser.call("openTopic grüße");
+    browser.call("openTopic grüße_ω");
     waitForShown(MULTI, "book1/a.html");
     waitFor(() -> "Shared Page".equals(selected(tree)));
   }
