@@ -116,8 +116,8 @@ public class StandInIndexer {
       return;
     }
     root = new DefaultMutableTreeNode();
-    new HTMLParserDelegator().parse(read(new File(book, "toc.hhc")),
-        new HHCParserCallback(root, new HashMap(), null), false);
+    parse(new File(book, "toc.hhc"), new HHCParserCallback(root,
+        new HashMap(), null));
     nodes = root.preorderEnumeration();
     nodes.nextElement();
     while (nodes.hasMoreElements()) {
@@ -157,26 +157,34 @@ public class StandInIndexer {
     final StringBuffer text;
 
     text = new StringBuffer();
-    new HTMLParserDelegator().parse(read(page),
-        new HTMLEditorKit.ParserCallback() {
-          public void handleText(char[] data, int pos) {
-            text.append(data).append(' ');
-          }
-        }, true);
+    parse(page, new HTMLEditorKit.ParserCallback() {
+      public void handleText(char[] data, int pos) {
+        text.append(data).append(' ');
+      }
+    });
     return text.toString();
   }
 
   /**
-   * Opens a UTF-8 file.
+   * Parses a UTF-8 HTML file with the applet's parser, then closes it.
    * 
    * @param file
    *          the file
-   * @return Reader its reader
+   * @param callback
+   *          the callback of the parser
    * @throws IOException
-   *           if the file can't be opened
+   *           if the file can't be read
    */
-  private static Reader read(File file) throws IOException {
-    return new InputStreamReader(new FileInputStream(file), "UTF-8");
+  private static void parse(File file, HTMLEditorKit.ParserCallback callback)
+      throws IOException {
+    Reader reader;
+
+    reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+    try {
+      new HTMLParserDelegator().parse(reader, callback, true);
+    } finally {
+      reader.close();
+    }
   }
 
   /**
