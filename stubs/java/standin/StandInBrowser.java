@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -129,6 +130,27 @@ public class StandInBrowser implements AppletStub, AppletContext {
   }
 
   /**
+   * Reads applet parameters given as name=value.
+   * 
+   * @param pairs
+   *          the parameters, each name=value
+   * @return Map the values by name
+   */
+  public static Map parameters(String[] pairs) {
+    Map parameters;
+
+    parameters = new HashMap();
+    for (int i = 0; i < pairs.length; i++) {
+      int equals;
+
+      equals = pairs[i].indexOf('=');
+      parameters.put(pairs[i].substring(0, equals), pairs[i]
+          .substring(equals + 1));
+    }
+    return parameters;
+  }
+
+  /**
    * Starts the browser: the help folder, then the applet parameters as
    * name=value. Each line of standard input is then handed to the applet.
    * 
@@ -138,20 +160,12 @@ public class StandInBrowser implements AppletStub, AppletContext {
    *           if the applet can't be loaded or its input read
    */
   public static void main(String[] args) throws Exception {
-    Map parameters;
     StandInBrowser browser;
     BufferedReader in;
     String line;
 
-    parameters = new HashMap();
-    for (int i = 1; i < args.length; i++) {
-      int equals;
-
-      equals = args[i].indexOf('=');
-      parameters.put(args[i].substring(0, equals), args[i]
-          .substring(equals + 1));
-    }
-    browser = new StandInBrowser(new File(args[0]), parameters, System.out);
+    browser = new StandInBrowser(new File(args[0]), parameters(Arrays
+        .copyOfRange(args, 1, args.length)), System.out);
     browser.open().setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     in = new BufferedReader(new InputStreamReader(System.in));
     while ((line = in.readLine()) != null) {

@@ -8,10 +8,8 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -55,11 +53,8 @@ public abstract class StandInTestCase {
    * Starts the applet of the help folder with parameters "name=value".
    */
   protected void start(File help, String... parameters) throws Exception {
-    Map map = new HashMap();
-    for (String parameter : parameters) {
-      map.put(parameter.split("=")[0], parameter.split("=")[1]);
-    }
-    browser = new StandInBrowser(help, map, new PrintStream(shown, true));
+    browser = new StandInBrowser(help, StandInBrowser.parameters(parameters),
+        new PrintStream(shown, true));
     frame = browser.open();
   }
 
