@@ -32,22 +32,24 @@ public abstract class AbstractBookDataLoader extends DataLoader
             else
                 //contents of a single book is assumed
                 loadForFolder(null);
-            // Readiness is set before notifyAll so a waiting thread that wakes up finds the flag
-            // true and leaves its loop.
-            setReady( true );
             Logger.log( "Loading completed by " + this.getClass().getName() );
+        }
+        catch( Exception ex )
+        {
+            ex.printStackTrace( System.err );
+        }
+        finally
+        {
+            // Readiness is set even after an exception, so threads waiting for it are released;
+            // it is set before notifyAll so a waiting thread that wakes up finds the flag true
+            // and leaves its loop.
+            setReady( true );
             synchronized( this )
             {
                 // Notify the other threads that wait on this instance's
                 // monitor that we are done.
                 notifyAll();
             }
-        }
-        catch( Exception ex )
-        {
-            // An exception skips setReady and notifyAll, so threads waiting for readiness keep
-            // waiting.
-            ex.printStackTrace( System.err );
         }
     }
     

@@ -204,9 +204,9 @@ public class HelpApplet extends JApplet implements BackgroundTask,
         }
 
         // The bare-name fallback is used only when the URL has exactly one parameter and its value
-        // is empty, for example "?intro". Any other count counts as no topic, even when an
-        // empty-valued name was found.
-        if (count != 1) {
+        // is empty, for example "?intro". Any other count, or one parameter with a value, counts
+        // as no topic, even when an empty-valued name was found.
+        if (count != 1 || topicName == null) {
           Logger.log("No topic name found.");
           return;
         }
@@ -214,8 +214,6 @@ public class HelpApplet extends JApplet implements BackgroundTask,
 
       Logger.log("Topic name found: " + topicName);
 
-      // With one parameter that has a non-empty value, topicName stays null here and is still
-      // passed on.
       openTopic(topicName);
     }
   }
@@ -267,9 +265,11 @@ public class HelpApplet extends JApplet implements BackgroundTask,
         } else {
           Logger.log("No page matches topic name: " + topicName);
         }
-        // This wait blocks for good in context only mode, because ready is never set there. The
-        // page has already opened by then.
-        HelpApplet.this.waitOn();
+        // Ready is never set in context only mode, and nothing is fired after the wait there, so
+        // only the normal mode waits.
+        if (!isContextOnly()) {
+          HelpApplet.this.waitOn();
+        }
       }
 
       public void doEventDispatchTask() {

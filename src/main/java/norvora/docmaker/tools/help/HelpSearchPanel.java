@@ -388,9 +388,22 @@ public class HelpSearchPanel extends AbstractHelpPanel {
     // This check always passes, because getText on a JTextField does not return null here.
     if (getQueryField().getText() != null) {
 
-      // The searcher can be null if the loader's load failed, because the loader still signals
-      // ready in that case.
+      // The searcher is null if the loader's load failed, because the loader still signals ready
+      // in that case; the search then can't be done.
       Searcher searcher = getSearchData().getSearcher();
+
+      if (searcher == null) {
+
+        Logger.log("ERROR: Search failed: no search index is loaded"); //$NON-NLS-1$
+
+        JOptionPane.showMessageDialog(this, Messages
+            .getString("HelpApplet.Err.NoSearchIndex"), Messages //$NON-NLS-1$
+            .getString("HelpApplet.Name.Dialog.Error"), //$NON-NLS-1$
+            JOptionPane.ERROR_MESSAGE);
+
+        return;
+
+      }
 
       try {
 

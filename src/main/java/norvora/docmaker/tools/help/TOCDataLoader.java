@@ -3,6 +3,7 @@ package norvora.docmaker.tools.help;
 import norvora.docmaker.util.Logger;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -68,8 +69,6 @@ public class TOCDataLoader extends AbstractBookDataLoader {
 
         htmlParser.parse(reader, callback, false);
 
-        reader.close();
-
       } else {
 
         // A missing file is only logged, and that book simply adds nothing.
@@ -78,8 +77,16 @@ public class TOCDataLoader extends AbstractBookDataLoader {
       }
 
     } catch (Exception e) {
-      // The reader is closed only when parsing succeeds; after an exception it stays open.
       e.printStackTrace(System.err);
+    } finally {
+      // The reader, and the stream under it, is closed after an exception too.
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace(System.err);
+        }
+      }
     }
 
   }

@@ -4,6 +4,7 @@ import norvora.docmaker.util.Logger;
 import norvora.util.common.util.Unicode2ASCIIInputStream;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -83,8 +84,6 @@ public class TopicDataLoader extends AbstractBookDataLoader {
 
         }
 
-        topicsStream.close();
-
       } else {
 
         Logger
@@ -93,8 +92,16 @@ public class TopicDataLoader extends AbstractBookDataLoader {
       }
 
     } catch (Exception e) {
-      // The stream is closed only when loading succeeds; after an exception it stays open.
       e.printStackTrace(System.err);
+    } finally {
+      // The stream is closed after an exception too.
+      if (topicsStream != null) {
+        try {
+          topicsStream.close();
+        } catch (IOException e) {
+          e.printStackTrace(System.err);
+        }
+      }
     }
 
   }

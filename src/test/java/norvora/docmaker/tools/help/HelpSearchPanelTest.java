@@ -97,6 +97,17 @@ public class HelpSearchPanelTest extends StandInTestCase {
     }
   }
 
+  /** A help whose index can't be loaded, as the test data has none, shows the error dialog. */
+  @Test
+  public void searchWithoutIndexShowsTheErrorDialog() throws Exception {
+    startWithTree(MULTI);
+    query = all(JTextField.class).get(0);
+    search("second");
+    waitFor(() -> dialog() != null);
+    assertEquals("Error", dialog().getTitle());
+    SwingUtilities.invokeAndWait(() -> dialog().dispose());
+  }
+
   /** The showing dialog, or null. */
   private static JDialog dialog() {
     for (Window window : Window.getWindows()) {

@@ -3,6 +3,8 @@ package norvora.docmaker.tools.help;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.Arrays;
+
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 
@@ -35,6 +37,19 @@ public class MultiVolumeTest extends StandInTestCase {
     browser.call("syncTOC book1/a.html");
     waitFor(() -> "Shared Page".equals(selected(tree)));
     waitForShown(MULTI, "book1/a.html");
+  }
+
+  /** A book whose loading throws still leaves the loader ready, so its waiters go on. */
+  @Test(timeout = 10000)
+  public void failedBookLoadReleasesWaiters() {
+    AbstractBookDataLoader loader = new AbstractBookDataLoader() {
+      protected void loadForFolder(String bookFolder) {
+        throw new IllegalStateException("cannot load " + bookFolder);
+      }
+    };
+    loader.setBookFolders(Arrays.asList("book1").iterator());
+    loader.load();
+    loader.waitOn();
   }
 
   /** A topic name beyond ISO 8859-1 of book1's UTF-8 alias.h opens its page in book1. */
