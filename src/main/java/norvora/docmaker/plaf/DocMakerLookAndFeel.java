@@ -22,12 +22,12 @@ public class DocMakerLookAndFeel extends MetalLookAndFeel
     // The Metal class defaults are installed first so these four entries replace them while every
     // other component keeps its Metal delegate.
     super.initClassDefaults(table);
-    String PFF = "norvora.docmaker.plaf.";
+    String packagePrefix = "norvora.docmaker.plaf.";
     Object[] uiDefaults =
-      {"TreeUI", PFF + "DocMakerTreeUI",
-       "ToolTipUI", PFF + "DocMakerToolTipUI",
-       "TabbedPaneUI", PFF + "DocMakerTabbedPaneUI",
-       "ScrollBarUI", PFF + "DocMakerScrollBarUI"};
+      {"TreeUI", packagePrefix + "DocMakerTreeUI",
+       "ToolTipUI", packagePrefix + "DocMakerToolTipUI",
+       "TabbedPaneUI", packagePrefix + "DocMakerTabbedPaneUI",
+       "ScrollBarUI", packagePrefix + "DocMakerScrollBarUI"};
     // Each value is a class name that Swing loads reflectively, so a renamed UI class fails only
     // when that component is first created.
     table.putDefaults(uiDefaults);
