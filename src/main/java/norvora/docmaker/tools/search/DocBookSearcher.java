@@ -55,13 +55,13 @@ public class DocBookSearcher extends SearchManager implements Searcher {
       // Perform search
       return searcher.search(q);
 
-    } catch (IOException e2) {
+    } catch (IOException e) {
       // Failures to read the index and failures to parse the query are kept apart so callers can
       // tell a broken archive from bad user input.
-      throw new SearcherException(e2,
+      throw new SearcherException(e,
           "ERROR: The search index could not be accessed.");
-    } catch (ParseException e3) {
-      throw new SearcherException(e3,
+    } catch (ParseException e) {
+      throw new SearcherException(e,
           "ERROR: The search query could not be parsed.");
     }
   }
