@@ -38,23 +38,23 @@ public class TopicDataLoader extends AbstractBookDataLoader {
 
     try {
 
-      String tocPath;
+      String topicPath;
 
       // A null folder reads "/alias.h" from the classpath root; for folder "b" it reads
       // "/b/alias.h".
       if (bookFolder == null) {
-        tocPath = TOPIC_PATH;
+        topicPath = TOPIC_PATH;
       } else {
-        tocPath = "/" + bookFolder + TOPIC_PATH;
+        topicPath = "/" + bookFolder + TOPIC_PATH;
       }
 
-      Logger.log("Locating topic alias file: " + tocPath); //$NON-NLS-1$
+      Logger.log("Locating topic alias file: " + topicPath); //$NON-NLS-1$
 
-      topicsStream = getClass().getResourceAsStream(tocPath);
+      topicsStream = getClass().getResourceAsStream(topicPath);
 
       if (topicsStream != null) {
 
-        Logger.log("Loading topic alias file: " + tocPath); //$NON-NLS-1$
+        Logger.log("Loading topic alias file: " + topicPath); //$NON-NLS-1$
 
         topics = new Properties();
 
@@ -87,7 +87,7 @@ public class TopicDataLoader extends AbstractBookDataLoader {
       } else {
 
         Logger
-            .log("Cound not find topic alias file: " + tocPath); //$NON-NLS-1$
+            .log("Cound not find topic alias file: " + topicPath); //$NON-NLS-1$
 
       }
 
