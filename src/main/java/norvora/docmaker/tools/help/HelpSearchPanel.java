@@ -301,7 +301,7 @@ public class HelpSearchPanel extends AbstractHelpPanel {
 
     // Only a Float new value resizes the children; any other value type is ignored.
     // deriveFont(float) keeps each component's family and style and changes the size only.
-    addPropertyChangeListener("font-size", new PropertyChangeListener() { //$NON-NLS-1$
+    addPropertyChangeListener(HelpApplet.FONT_SIZE, new PropertyChangeListener() {
 
       public void propertyChange(PropertyChangeEvent event) {
 
