@@ -283,7 +283,7 @@ public class HelpApplet extends JApplet implements BackgroundTask,
 
   public void takeFocus() {
     requestFocus();
-  };
+  }
 
   /**
    * Handles a navigation event for a synchronized event.
@@ -666,8 +666,7 @@ public class HelpApplet extends JApplet implements BackgroundTask,
       }
     });
 
-    DocMakerTheme docMakerTheme = new DocMakerTheme();
-    mainPanel.setBackground(docMakerTheme.getPrimaryControlShadow());
+    mainPanel.setBackground(new DocMakerTheme().getPrimaryControlShadow());
     mainPanel.add(tabbedPane, BorderLayout.CENTER);
 
     // removeAll clears any earlier content before the main panel is added, so a second call does
