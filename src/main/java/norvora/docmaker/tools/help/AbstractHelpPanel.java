@@ -48,58 +48,58 @@ public abstract class AbstractHelpPanel extends JPanel implements BackgroundTask
     /**
      * Sets whether this instance is ready to use.
      * 
-     * @param r
+     * @param ready
      * the ready state
      */
-    public synchronized void setReady(boolean r)
+    public synchronized void setReady(boolean ready)
     {
-        ready = r;
+        this.ready = ready;
     }
 
     /**
      * Adds given new navigation listener to the list of listeners
      * of navigation events.
      * 
-     * @param l
-     * the l
+     * @param listener
+     * the listener
      */
-    public void addNavigationListener(NavigationListener l)
+    public void addNavigationListener(NavigationListener listener)
     {
-        getNavManager().addNavigationListener(l);
+        getNavManager().addNavigationListener(listener);
     }
 
     /**
      * Removes given listener from the list of navigation listeners.
      * 
-     * @param l
-     * the l
+     * @param listener
+     * the listener
      */
-    public void removeNavigationListener(NavigationListener l)
+    public void removeNavigationListener(NavigationListener listener)
     {
-        getNavManager().removeNavigationListener(l);
+        getNavManager().removeNavigationListener(listener);
     }
 
     /**
      * Fires the navigation event by forwarding it to candidate
      * listeners. Navigation event is issued upon a topic change.
      * 
-     * @param evt
-     * the evt
+     * @param event
+     * the event
      */
-    protected void firePageChanged(NavigationEvent evt)
+    protected void firePageChanged(NavigationEvent event)
     {
-        getNavManager().firePageChanged(evt);
+        getNavManager().firePageChanged(event);
     }
     
     /**
      * propertyChange method.
      * 
-     * @param evt
-     * the evt
+     * @param event
+     * the event
      */
-    public void propertyChange(java.beans.PropertyChangeEvent evt) {
+    public void propertyChange(PropertyChangeEvent event) {
         // A received property change is passed on from this panel with the same name and values.
-        firePropertyChange(evt.getPropertyName(), evt.getOldValue(), evt.getNewValue());
+        firePropertyChange(event.getPropertyName(), event.getOldValue(), event.getNewValue());
     }
 
     /**

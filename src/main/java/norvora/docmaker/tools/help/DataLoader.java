@@ -28,12 +28,12 @@ public abstract class DataLoader implements BackgroundTask
     /**
      * Sets whether the data has been loaded.
      * 
-     * @param r
+     * @param ready
      * the ready state
      */
-    public synchronized void setReady(boolean r)
+    public synchronized void setReady(boolean ready)
     {
-        ready = r;
+        this.ready = ready;
     }
 
     /**
